@@ -209,7 +209,7 @@ public final class SantaGameCanvas extends GameCanvas
         player = new Santa(0, 0, 0);
 
 
-        new GameResources();
+        new SceneResources();
 
 
 
@@ -969,13 +969,13 @@ public final class SantaGameCanvas extends GameCanvas
 
             int k;
 
-            // Only objects within isVisible range get their per-frame call.
+            // Only objects within isVisible range are drawn.
             for (k = 0; k < blocks.length; k++)
             {
 
                 if (isVisible(blocks[k].position.x, blocks[k].position.y,
                               blocks[k].position.z, player.position.x, player.position.y, player.position.z))
-                    blocks[k].onContact();
+                    blocks[k].draw();
             }
 
 
@@ -985,7 +985,7 @@ public final class SantaGameCanvas extends GameCanvas
 
                 if (isVisible(coins[k].position.x, coins[k].position.y,
                               coins[k].position.z, player.position.x, player.position.y, player.position.z))
-                    coins[k].collect();
+                    coins[k].draw();
             }
 
             for (k = 0; k < enemies.length; k++)
@@ -994,7 +994,7 @@ public final class SantaGameCanvas extends GameCanvas
                 if (isVisible(enemies[k].position.x, enemies[k].position.y,
                               enemies[k].position.z, player.position.x, player.position.y,
                               player.position.z))
-                    enemies[k].hit();
+                    enemies[k].draw();
             }
 
 
@@ -1225,7 +1225,7 @@ public final class SantaGameCanvas extends GameCanvas
         stopMusic();
 
 
-        player.reset();
+        player.respawn();
         for (int i = 0; i < coins.length; i++)
         {
 

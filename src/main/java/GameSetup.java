@@ -1,0 +1,13 @@
+/**
+ * One-time set-up, made when SantaGameCanvas loads: it builds Trig's tables.
+ */
+public final class GameSetup {
+
+	public GameSetup() {
+		for (int d = 0; d <= 90; d++) {
+			double angleFromX = Math.toRadians(90 - d);
+			Trig.sin[d] = Math.sin(angleFromX);
+			Trig.cos[d] = Math.cos(angleFromX);
+		}
+	}
+}

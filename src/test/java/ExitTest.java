@@ -1,0 +1,23 @@
+import static org.junit.Assert.*;
+
+import org.junit.Test;
+
+public class ExitTest extends SantaQuestTest {
+
+    @Test
+    public void exitEndsTheLoopReleasesResourcesAndStopsTheMusic() {
+        toMainMenu();
+        waitFor(() -> Music.currentTrack == Music.levelOneMusic);
+        tap(-1);
+        tap(-5);
+        assertTrue(SantaGameCanvas.aboutRequested);
+        waitFor(() -> !Music.running);
+        assertNull(Music.currentTrack);
+        for (int i = 0; i < 9; i++) {
+            assertNull(SceneResources.modelGroups[i]);
+        }
+        for (int i = 0; i < 5; i++) {
+            assertNull(SceneResources.images[i]);
+        }
+    }
+}
