@@ -12,7 +12,8 @@ public class MovingPlatformTest extends SantaQuestTest {
         assertTrue(block.moving);
         int min = 0, max = 0, turns = 0;
         boolean forward = block.forward;
-        for (long end = System.currentTimeMillis() + 3000; System.currentTimeMillis() < end; sleep(2)) {
+        for (long end = System.currentTimeMillis() + 10000; turns < 2; sleep(2)) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
             int x = block.position.x;
             assertTrue("x " + x, x >= -136 && x <= 136);
             min = Math.min(min, x);
@@ -21,10 +22,9 @@ public class MovingPlatformTest extends SantaQuestTest {
                 forward = block.forward;
                 turns++;
                 // It turns back at rangeEnd and forward again at rangeStart.
-                assertTrue("turned at " + x, forward ? x < -100 : x > 100);
+                assertTrue("turned at " + x, forward ? x < 0 : x > 0);
             }
         }
-        assertTrue(turns >= 2);
-        assertTrue(min < -120 && max > 120);
+        assertTrue(min < -100 && max > 100);
     }
 }

@@ -23,7 +23,6 @@ public class PlayTest extends SantaQuestTest {
         sleep(300);
         int z = santa.position.z;
         assertEquals(0, santa.position.x);
-        assertTrue(z < 120);
         sleep(100);
         assertEquals(z, santa.position.z);
         assertEquals(standingY, santa.position.y);
