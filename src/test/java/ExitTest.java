@@ -11,8 +11,7 @@ public class ExitTest extends SantaQuestTest {
         tap(-1);
         tap(-5);
         assertTrue(SantaGameCanvas.aboutRequested);
-        waitFor(() -> !Music.running);
-        assertNull(Music.currentTrack);
+        waitFor(() -> !Music.running && Music.currentTrack == null);
         for (int i = 0; i < 9; i++) {
             assertNull(SceneResources.modelGroups[i]);
         }

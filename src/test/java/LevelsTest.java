@@ -37,8 +37,8 @@ public class LevelsTest extends SantaQuestTest {
         assertFalse(blocks[10].isFinish());
 
         dropOnto(blocks[14]);
-        waitFor(() -> SantaGameCanvas.state == 8);
-        assertEquals(0, SantaGameCanvas.level);
+        // startGame sets the state first, then the greeting, then level 0.
+        waitFor(() -> SantaGameCanvas.state == 8 && SantaGameCanvas.level == 0);
         String[] lines = (String[]) hidden(SantaGameCanvas.class, "wrappedLines");
         StringBuffer greeting = new StringBuffer(lines[0]);
         for (int i = 1; i < lines.length; i++) {

@@ -4,8 +4,6 @@ import static org.junit.Assert.assertTrue;
 import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
-import javax.microedition.lcdui.Display;
-
 import org.junit.BeforeClass;
 import org.microemu.MIDletBridge;
 import org.microemu.app.Headless;
@@ -19,10 +17,12 @@ public abstract class SantaQuestTest {
     static SantaGameCanvas canvas;
 
     @BeforeClass
-    public static void startMIDlet() {
+    public static void startMIDlet() throws ReflectiveOperationException {
         Headless.main(new String[] {"--appclassloader", "system", "SantaQuest"});
+        Field game = SantaQuest.class.getDeclaredField("game");
+        game.setAccessible(true);
+        canvas = (SantaGameCanvas) game.get(MIDletBridge.getCurrentMIDlet());
         waitFor(() -> SantaGameCanvas.state == 4);
-        canvas = (SantaGameCanvas) Display.getDisplay(MIDletBridge.getCurrentMIDlet()).getCurrent();
     }
 
     /** A key pressed and released, as one tap on the phone. */
@@ -56,9 +56,15 @@ public abstract class SantaQuestTest {
         }
     }
 
+    /** Checks the condition between the game's updates and paints, which lock the canvas. */
     static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean()) {
+        while (true) {
+            synchronized (canvas) {
+                if (condition.getAsBoolean()) {
+                    return;
+                }
+            }
             assertTrue("timed out", System.currentTimeMillis() < end);
             sleep(10);
         }
