@@ -16,29 +16,27 @@ public final class Sled {
 	/** Push per update; the top speed it settles at is 9 units per update. */
 	public static final int steerSpeed = 3;
 
-	private int x, y, z;
+	private final Vector3 position;
 	private int velocityX, velocityY, velocityZ;
 
 	public Sled(int x, int y, int z) {
-		setPosition(x, y, z);
+		position = new Vector3(x, y, z);
 	}
 
 	public final void setPosition(int x, int y, int z) {
-		this.x = x;
-		this.y = y;
-		this.z = z;
+		position.set(x, y, z);
 	}
 
 	public final int getX() {
-		return x;
+		return position.x;
 	}
 
 	public final int getY() {
-		return y;
+		return position.y;
 	}
 
 	public final int getZ() {
-		return z;
+		return position.z;
 	}
 
 	public final int getVelocityY() {
@@ -56,9 +54,7 @@ public final class Sled {
 	}
 
 	public final void update() {
-		x += velocityX;
-		y += velocityY;
-		z += velocityZ;
+		position.set(position.x + velocityX, position.y + velocityY, position.z + velocityZ);
 		// Integer division truncates toward zero, so a speed left alone reaches 0.
 		velocityX = velocityX * 3 / 4;
 		velocityZ = velocityZ * 3 / 4;
