@@ -5,9 +5,8 @@ public final class GameSetup {
 
 	public GameSetup() {
 		for (int d = 0; d <= 90; d++) {
-			double angleFromX = Math.toRadians(90 - d);
-			Trig.sin[d] = Math.sin(angleFromX);
-			Trig.cos[d] = Math.cos(angleFromX);
+			Trig.sin[d] = Math.sin(Math.toRadians(d));
+			Trig.cos[d] = Math.cos(Math.toRadians(d));
 		}
 	}
 }

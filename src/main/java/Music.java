@@ -17,8 +17,8 @@ public final class Music {
     public static boolean musicEnabled = true;
 
     public static Music currentTrack = null;
-    public static Music pendingTrack = null;
-    private static boolean trackRequested = false;
+    public static volatile Music pendingTrack = null;
+    private static volatile boolean trackRequested = false;
 
     public static boolean running = true;
 
@@ -67,7 +67,7 @@ public final class Music {
     public static final void requestTrack(Music player) {
         if(!musicEnabled) return;
         // The same track is already playing, so nothing is requested.
-        if(player == currentTrack && currentTrack.player.getState() == Player.STARTED) return;
+        if(player == currentTrack && currentTrack.player != null && currentTrack.player.getState() == Player.STARTED) return;
 
         try {
             pendingTrack = player; // Set Track
@@ -92,8 +92,10 @@ public final class Music {
             public final void run() {
                 while(running) {
                     if(isTrackRequested()) { // Check track status
-                        // Stops the old track, then switches to the pending one and starts it; a
-                        // null pending track just stops playback.
+                        // Takes the request before reading it, so one posted meanwhile stays for
+                        // the next pass. Stops the old track, then switches to the pending one and
+                        // starts it; a null pending track just stops playback.
+                        setTrackRequested(false);
                         stopPlayback();
                         currentTrack = pendingTrack;
                         try {
@@ -101,7 +103,6 @@ public final class Music {
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                        setTrackRequested(false);
                     }
                     try {
                         Thread.sleep(50); // 1/20th second
@@ -129,7 +130,7 @@ public final class Music {
     }
 
     private static void closePlayer(final Music musicPlayer) {
-        if(musicPlayer != null) musicPlayer.player.close();
+        if(musicPlayer.player != null) musicPlayer.player.close();
     }
 
     static final boolean isTrackRequested() {

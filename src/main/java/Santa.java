@@ -50,11 +50,11 @@ public final class Santa extends PhysicsBody {
 				case 3:
 					blocked = true;
 					if (SantaGameCanvas.blocks[lastTargetIndex].getHeight() == SantaGameCanvas.blocks[i].getHeight() && SantaGameCanvas.blocks[lastTargetIndex].touched) {
-						lastTargetIndex = i;
 						blocked = false;
 						grounded = true;
 						SantaGameCanvas.blocks[lastTargetIndex].touched = false;
 						SantaGameCanvas.blocks[i].touched = true;
+						lastTargetIndex = i;
 					}
 					break;
 				// Landing on top grounds Santa and makes this block the current target.
@@ -263,17 +263,17 @@ public final class Santa extends PhysicsBody {
 			sinY = (float) Trig.sin[angle];
 			cosY = (float) Trig.cos[angle];
 		} else if (90 < angle && angle <= 180) { //90 to 180
-			sinY = -(float) Trig.sin[180-angle];
-			cosY = (float) Trig.cos[180-angle];
+			sinY = (float) Trig.sin[180-angle];
+			cosY = -(float) Trig.cos[180-angle];
 		} else if (180 < angle && angle <= 270) { //180 to 270
 			sinY = -(float) Trig.sin[angle-180];
 			cosY = -(float) Trig.cos[angle-180];
 		} else { //270 to 360
-			sinY = (float) Trig.sin[360-angle];
-			cosY = -(float) Trig.cos[360-angle];
+			sinY = -(float) Trig.sin[360-angle];
+			cosY = (float) Trig.cos[360-angle];
 		}
 		// Pushes opposite to steerRight along the same heading.
-		sled.accelerate((int) (-cosY * Sled.steerSpeed),0,(int) (-sinY * Sled.steerSpeed));
+		sled.accelerate((int) (-sinY * Sled.steerSpeed),0,(int) (-cosY * Sled.steerSpeed));
 	}
 	
 	public final void steerRight(int angle) {
@@ -282,15 +282,16 @@ public final class Santa extends PhysicsBody {
 			sinY = (float) Trig.sin[angle];
 			cosY = (float) Trig.cos[angle];
 		} else if (90 < angle && angle <= 180) { //90 to 180
-			sinY = -(float) Trig.sin[180-angle];
-			cosY = (float) Trig.cos[180-angle];
+			sinY = (float) Trig.sin[180-angle];
+			cosY = -(float) Trig.cos[180-angle];
 		} else if (180 < angle && angle <= 270) { //180 to 270
 			sinY = -(float) Trig.sin[angle-180];
 			cosY = -(float) Trig.cos[angle-180];
 		} else { //270 to 360
-			sinY = (float) Trig.sin[360-angle];
-			cosY = -(float) Trig.cos[360-angle];
+			sinY = -(float) Trig.sin[360-angle];
+			cosY = (float) Trig.cos[360-angle];
 		}
-		sled.accelerate((int) (cosY * Sled.steerSpeed),0,(int) (sinY * Sled.steerSpeed));
+		// Heading 0 runs along +z and 90 along +x, as the camera's yaw does.
+		sled.accelerate((int) (sinY * Sled.steerSpeed),0,(int) (cosY * Sled.steerSpeed));
 	}
 }

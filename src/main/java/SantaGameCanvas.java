@@ -189,13 +189,12 @@ public final class SantaGameCanvas extends GameCanvas
         int i;
         this.setFullScreenMode(true);
 
-        // Layout below uses these fixed sizes; updateSize replaces them with the real canvas size.
-        screenWidth = 176;
-        screenHeight = 208;
+        // Layout below uses the real canvas size; updateSize reads it again when the loop starts.
+        updateSize();
         graphics3D.resetLights();
 
         // Rows of largeFont that fit between y = 40 and 20 px above the bottom. With a 16 px font
-        // on 208 px: 148 / 16 = 9 rows, listBottom = 9 * 16 + 40 = 184.
+        // on 220 px: 160 / 16 = 10 rows, listBottom = 10 * 16 + 40 = 200.
         listBottom = screenHeight - 20;
         listBottom -= 40;
         listBottom /= largeFont.getHeight();
@@ -668,9 +667,8 @@ public final class SantaGameCanvas extends GameCanvas
         tempTransform.setIdentity();
 
 
-        // rotation runs 0..4095 for a full turn; dividing by 11.7 gives degrees, e.g. 1024 ->
-        // 87.5.
-        float deltaAngle = rotation / (float) 11.7f;
+        // rotation runs 0..4095 for a full turn of 360 degrees, e.g. 1024 -> 90.
+        float deltaAngle = rotation * 360.0f / 4096.0f;
 
         // Eases the yaw a sixth of the gap per call, going the short way across 0/360. Example:
         // yaw 350, target 10 gives (10 - 350 + 360) / 6 = 3.33, so the yaw becomes 353.3, not
@@ -751,7 +749,7 @@ public final class SantaGameCanvas extends GameCanvas
         int startY = Y - (wrappedLines.length * font.getHeight()) / 2;
         for (int count = 0; count < wrappedLines.length; count++)
         {
-            drawText(g, wrappedLines[count], screenWidth / 2, startY + count * smallFont.getHeight(), g.HCENTER | g.TOP,  0xff, 0xffffff, font);
+            drawText(g, wrappedLines[count], screenWidth / 2, startY + count * font.getHeight(), g.HCENTER | g.TOP,  0xff, 0xffffff, font);
         }
 
         drawSnow(g);

@@ -56,8 +56,10 @@ public class SantaQuest extends MIDlet implements Runnable {
     * Application destroy
     */
    public final void destroyApp(boolean unconditional) {
-      // Setting this flag also makes the game loop exit if it is still running.
+      // Setting this flag also makes the game loop exit if it is still running; the loop then
+      // calls destroyApp itself after its last frame, so the release below runs once, on it.
       SantaGameCanvas.aboutRequested = true;
+      if (gameThread.isAlive() && Thread.currentThread() != gameThread) return;
        SceneResources.releaseResources();
        Music.shutdown();
        notifyDestroyed();

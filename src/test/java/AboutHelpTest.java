@@ -1,5 +1,7 @@
 import static org.junit.Assert.*;
 
+import javax.microedition.lcdui.Font;
+
 import org.junit.Test;
 
 public class AboutHelpTest extends SantaQuestTest {
@@ -19,6 +21,9 @@ public class AboutHelpTest extends SantaQuestTest {
         tap(-5);
         assertEquals(3, SantaGameCanvas.state);
         assertEquals("3D Santa Quest", lines()[0]);
+        // Its rows fill the screen down to 20 px above the bottom.
+        int spare = SantaGameCanvas.screenHeight - 20 - SantaGameCanvas.listBottom;
+        assertTrue("spare " + spare, spare >= 0 && spare < ((Font) hidden(SantaGameCanvas.class, "largeFont")).getHeight());
         tap(-2);
         tap(56);
         assertEquals(2, SantaGameCanvas.listScroll);

@@ -1,5 +1,12 @@
 import static org.junit.Assert.*;
 
+import java.lang.reflect.Field;
+import java.util.Vector;
+
+import javax.microedition.lcdui.Font;
+import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.GameCanvas;
+
 import org.junit.Test;
 
 public class LevelsTest extends SantaQuestTest {
@@ -12,8 +19,36 @@ public class LevelsTest extends SantaQuestTest {
         }
     }
 
+    /**
+     * The last row of each band of blue text shadow on the screen, from the top, over ten frames,
+     * since the snow falling over the text hides a few of its pixels in each.
+     */
+    private static Vector<Integer> shadowBandEnds() throws ReflectiveOperationException {
+        Field buffer = GameCanvas.class.getDeclaredField("offscreenBuffer");
+        buffer.setAccessible(true);
+        Image screen = (Image) buffer.get(canvas);
+        int width = screen.getWidth();
+        int[] row = new int[width];
+        boolean[] blue = new boolean[screen.getHeight() + 1];
+        for (int frame = 0; frame < 10; frame++, sleep(20)) {
+            for (int y = 0; y < screen.getHeight(); y++) {
+                screen.getRGB(row, 0, width, 0, y, width, 1);
+                for (int pixel : row) {
+                    blue[y] |= (pixel & 0xff) > 0xc0 && (pixel >> 16 & 0xff) < 0x40;
+                }
+            }
+        }
+        Vector<Integer> ends = new Vector<>();
+        for (int y = 0; y < screen.getHeight(); y++) {
+            if (blue[y] && !blue[y + 1]) {
+                ends.add(y);
+            }
+        }
+        return ends;
+    }
+
     @Test
-    public void eachFinishPadStartsTheNextLevelAndTheThirdShowsTheGreeting() {
+    public void eachFinishPadStartsTheNextLevelAndTheThirdShowsTheGreeting() throws ReflectiveOperationException {
         tap(-4);
         tap(-4);
         tap(-4);
@@ -45,6 +80,9 @@ public class LevelsTest extends SantaQuestTest {
             greeting.append(' ').append(lines[i]);
         }
         assertEquals("Fr\u00f6hliche Weihnachten!", greeting.toString());
+        // Its two lines stand one line of their font apart.
+        Vector<Integer> ends = shadowBandEnds();
+        assertEquals(ends.toString(), ((Font) hidden(SantaGameCanvas.class, "largeFont")).getHeight(), ends.get(1) - ends.get(0));
         tap(-7);
         assertEquals(1, SantaGameCanvas.state);
     }

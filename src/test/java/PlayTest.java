@@ -29,7 +29,15 @@ public class PlayTest extends SantaQuestTest {
         assertEquals(5, Santa.lives);
 
         // Left turns the heading up from 0, right back down.
-        holdUntil(-3, () -> SantaGameCanvas.rotation >= 1024 && SantaGameCanvas.rotation < 2048);
+        holdUntil(-3, () -> SantaGameCanvas.rotation >= 1366 && SantaGameCanvas.rotation < 1820);
+        // The camera settles on the heading: 4096 is a full turn of 360 degrees.
+        waitFor(() -> Math.abs(SantaGameCanvas.cameraYaw - SantaGameCanvas.rotation * 360f / 4096) < 0.5f);
+        // Between 120 and 160 degrees the heading runs along +x and -z: up rides along it, down back.
+        int zBefore = santa.position.z;
+        holdUntil(-1, () -> santa.position.x >= 30);
+        assertTrue(santa.position.z < zBefore);
+        holdUntil(-2, () -> santa.position.x <= 0);
+        assertEquals(5, Santa.lives);
         holdUntil(-4, () -> SantaGameCanvas.rotation < 1024);
         assertTrue(SantaGameCanvas.rotation > 0);
 
