@@ -117,7 +117,7 @@ public final class SantaGameCanvas extends GameCanvas
     public static int state = 999;
 
     private static int menuIndex = 0;
-    public static boolean aboutRequested = false;
+    public static boolean exitRequested = false;
     int scrollOffset = 0;
 
 
@@ -1555,9 +1555,9 @@ public final class SantaGameCanvas extends GameCanvas
                     break;
 
 
-                // The EXIT item only sets aboutRequested.
+                // The EXIT item only sets exitRequested.
                 case 3:
-                    aboutRequested = true;
+                    exitRequested = true;
                     break;
 
 

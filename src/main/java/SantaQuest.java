@@ -2,7 +2,7 @@ import javax.microedition.lcdui.Display;
 import javax.microedition.midlet.MIDlet;
 
 /**
- * MIDlet entry point; the game thread paints by state and advances the game until aboutRequested
+ * MIDlet entry point; the game thread paints by state and advances the game until exitRequested
  * is set.
  */
 public class SantaQuest extends MIDlet implements Runnable {
@@ -58,7 +58,7 @@ public class SantaQuest extends MIDlet implements Runnable {
    public final void destroyApp(boolean unconditional) {
       // Setting this flag also makes the game loop exit if it is still running; the loop then
       // calls destroyApp itself after its last frame, so the release below runs once, on it.
-      SantaGameCanvas.aboutRequested = true;
+      SantaGameCanvas.exitRequested = true;
       if (gameThread.isAlive() && Thread.currentThread() != gameThread) return;
        SceneResources.releaseResources();
        Music.shutdown();
@@ -69,7 +69,7 @@ public class SantaQuest extends MIDlet implements Runnable {
    public final void run() {
       SceneResources.initScene();
       
-      while (!SantaGameCanvas.aboutRequested) {
+      while (!SantaGameCanvas.exitRequested) {
     	  if (!paused) {
 	    	  switch(SantaGameCanvas.state) {
 		  		case 1: game.paintGame(); break;

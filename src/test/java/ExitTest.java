@@ -10,7 +10,7 @@ public class ExitTest extends SantaQuestTest {
         waitFor(() -> Music.currentTrack == Music.levelOneMusic);
         tap(-1);
         tap(-5);
-        assertTrue(SantaGameCanvas.aboutRequested);
+        assertTrue(SantaGameCanvas.exitRequested);
         waitFor(() -> !Music.running && Music.currentTrack == null);
         for (int i = 0; i < 9; i++) {
             assertNull(SceneResources.modelGroups[i]);
