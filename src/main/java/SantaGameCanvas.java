@@ -307,7 +307,7 @@ public final class SantaGameCanvas extends GameCanvas
      * Language selector: the model turns toward targetAngle, changed by the state 4 keys, and the
      * current language name is shown.
      */
-    final synchronized void paintFrame()
+    final synchronized void paintLanguageMenu()
     {
         Graphics g = this.getGraphics();
 
@@ -498,7 +498,7 @@ public final class SantaGameCanvas extends GameCanvas
         this.flushGraphics();
     }
 
-    final synchronized void paintGame()
+    final synchronized void paintMainMenu()
     {
         // Advances the group 5 animation 50 per frame and holds it at 3500.
         if (scrollOffset < 3500)
@@ -721,7 +721,7 @@ public final class SantaGameCanvas extends GameCanvas
 
     }
 
-    public final void paintHelp()
+    public final void paintGreeting()
     {
         Graphics g = this.getGraphics();
 
@@ -763,14 +763,14 @@ public final class SantaGameCanvas extends GameCanvas
         this.flushGraphics();
     }
 
-    public final void paintAbout(boolean type)
+    public final void paintTextPage(boolean about)
     {
 
         Graphics g = this.getGraphics();
 
         drawBackground(g);
 
-        if (type)
+        if (about)
             drawText(g, menuItems[languageIndex][1], screenWidth / 2, 6, g.HCENTER | g.TOP,  0xff, 0xffffff, menuFont);
 
         else
@@ -834,7 +834,7 @@ public final class SantaGameCanvas extends GameCanvas
         this.flushGraphics();
     }
 
-    public final void paintMainMenu()
+    public final void paintPauseMenu()
     {
 
        Graphics g = this.getGraphics();
@@ -1018,7 +1018,7 @@ public final class SantaGameCanvas extends GameCanvas
     }
 
 
-    private static int getTopOffset()
+    private static int getGreetingMargin()
     {
         int offset = 0;
         if ((SantaGameCanvas.screenWidth == 176) && (SantaGameCanvas.screenHeight == 220))
@@ -1032,7 +1032,7 @@ public final class SantaGameCanvas extends GameCanvas
      * 5 px on 176x208 and 20 px elsewhere, used as the side margin for about and help text, e.g.
      * 176 - 10 = 166 px on 176x208.
      */
-    private int getBottomOffset()
+    private int getPageMargin()
     {
         int offset = 20;
         if ((SantaGameCanvas.screenWidth == 176) && (SantaGameCanvas.screenHeight == 208))
@@ -1057,8 +1057,8 @@ public final class SantaGameCanvas extends GameCanvas
             cameraTilt = 40;
             cameraDistance = 220;
             state = 8;
-            // Greetings use the top offset as side margin, 20 px each side only on 176x220.
-            wrappedLines = wrapText(greetings[languageIndex], largeFont, screenWidth - 2 * getTopOffset());
+            // The greeting margin is 20 px each side on 176x220 and none elsewhere.
+            wrappedLines = wrapText(greetings[languageIndex], largeFont, screenWidth - 2 * getGreetingMargin());
             level = 0;
         }
         else
@@ -1542,14 +1542,14 @@ public final class SantaGameCanvas extends GameCanvas
                 case 1:
                     wrappedLines = wrapText("3D Santa Quest|Version 1.0||Copyright \u00a9 Example Studio 2005||All rights reserved||Production Team|John Smith|Jane Doe||Development Team|Paul Brown|Mark Green||QA Team|Anna White|Oleg Black||" +
                                             "SFX Engineer|Nina Gray",
-                                            largeFont, screenWidth - 2 * getBottomOffset());
+                                            largeFont, screenWidth - 2 * getPageMargin());
                     listScroll = 0;
                     SantaGameCanvas.setState(3);
                     break;
 
 
                 case 2:
-                    wrappedLines = wrapText(helpTexts[languageIndex], largeFont, screenWidth - 2 * getBottomOffset());
+                    wrappedLines = wrapText(helpTexts[languageIndex], largeFont, screenWidth - 2 * getPageMargin());
                     listScroll = 0;
                     SantaGameCanvas.setState(7);
                     break;
@@ -1775,7 +1775,7 @@ public final class SantaGameCanvas extends GameCanvas
 
             case -2:
             case 56:
-                // Pause menu indices 0..2 must match the order of menuInfo in paintMainMenu.
+                // Pause menu indices 0..2 must match the order of menuInfo in paintPauseMenu.
                 menuIndex++;
 
                 if (menuIndex > 2)

@@ -72,14 +72,14 @@ public class SantaQuest extends MIDlet implements Runnable {
       while (!SantaGameCanvas.exitRequested) {
     	  if (!paused) {
 	    	  switch(SantaGameCanvas.state) {
-		  		case 1: game.paintGame(); break;
+		  		case 1: game.paintMainMenu(); break;
 		  		case 2: game.paintPlaying(); break;
-		  		case 3: game.paintAbout(true); break;
-		  		case 4: game.paintFrame(); break;
+		  		case 3: game.paintTextPage(true); break;
+		  		case 4: game.paintLanguageMenu(); break;
 		  		case 5: game.paintSoundMenu(); break;
-		  		case 8: game.paintHelp(); break;
-		  		case 7: game.paintAbout(false); break;
-		  		case 100: game.paintMainMenu(); break;
+		  		case 8: game.paintGreeting(); break;
+		  		case 7: game.paintTextPage(false); break;
+		  		case 100: game.paintPauseMenu(); break;
 		  		// Screen size changed: recompute sizes and projection, then go to state 4.
 		  		case 999:
 		  		   game.updateSize();
