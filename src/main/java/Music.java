@@ -64,13 +64,13 @@ public final class Music {
         }
     }
 
-    public static final void requestTrack(Music player) {
+    public static final void requestTrack(Music track) {
         if(!musicEnabled) return;
         // The same track is already playing, so nothing is requested.
-        if(player == currentTrack && currentTrack.player != null && currentTrack.player.getState() == Player.STARTED) return;
+        if(track == currentTrack && currentTrack.player != null && currentTrack.player.getState() == Player.STARTED) return;
 
         try {
-            pendingTrack = player; // Set Track
+            pendingTrack = track; // Set Track
             trackRequested = true; // Inform the polling thread
         } catch (Exception e) {
             e.printStackTrace();

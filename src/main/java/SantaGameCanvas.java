@@ -1173,7 +1173,7 @@ public final class SantaGameCanvas extends GameCanvas
      * In the main menu (state 1) it requests levelOneMusic. Otherwise it picks by level: 0
      * levelOne, 1 levelThree, 2 levelTwo. Any other level requests nothing.
      */
-    public static final void stopMusic()
+    public static final void requestMusic()
     {
         
         if (SantaGameCanvas.state == 1)
@@ -1220,7 +1220,7 @@ public final class SantaGameCanvas extends GameCanvas
         rightHeld = false;
 
 
-        stopMusic();
+        requestMusic();
 
 
         player.respawn();
@@ -1736,7 +1736,7 @@ public final class SantaGameCanvas extends GameCanvas
 
 
                     // Turning sound off stops playback; turning it on requests the track for the
-                    // current level through stopMusic.
+                    // current level through requestMusic.
                     Music.musicEnabled = !Music.musicEnabled;
                     
                     if (!Music.musicEnabled)
@@ -1746,7 +1746,7 @@ public final class SantaGameCanvas extends GameCanvas
                     else
                     {
                         
-                        stopMusic();
+                        requestMusic();
                     }
 
                     break;
@@ -1805,7 +1805,7 @@ public final class SantaGameCanvas extends GameCanvas
                     else
                     {
                         
-                        stopMusic();
+                        requestMusic();
                     }
                 }
                 break;
@@ -1866,7 +1866,7 @@ public final class SantaGameCanvas extends GameCanvas
         // Shifts the start time by the pause length so paused time does not count. Example: start
         // 10000, paused 15000..18000, start becomes 13000 and elapsed time stays 5000.
         gameTimeMillis += System.currentTimeMillis() - pauseStartMillis;
-        stopMusic();
+        requestMusic();
         setState(2);
     }
 
@@ -2238,10 +2238,10 @@ public static final void setState(int game_state)
         // returning to the main menu restarts its music, except from about and help
         if (game_state == 1 && SantaGameCanvas.state != 7 && SantaGameCanvas.state != 3)
         {
-            // The state must be 1 before stopMusic runs, because stopMusic picks the menu track by
-            // reading state.
+            // The state must be 1 before requestMusic runs, because requestMusic picks the menu
+            // track by reading state.
             SantaGameCanvas.state = game_state;
-            stopMusic();
+            requestMusic();
         }
         SantaGameCanvas.state = game_state;
 }
