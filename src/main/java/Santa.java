@@ -11,13 +11,8 @@ public final class Santa extends PhysicsBody {
 	public static int lives;
 	private static int score;
 
-	private boolean upright, turningLeft, sliding, brakingFlag;
+	private boolean upright, riding, sliding, braking;
 
-	static {
-    	Vector3 santaX = new Vector3(     0,    0,    -4096);
-    	Vector3 santaY = new Vector3(     0, 4096,        0);		
-	}
-	
 	public Santa(int x, int y, int z) {
 		super(
 				x, y, z,
@@ -27,7 +22,7 @@ public final class Santa extends PhysicsBody {
 		);
 		sled = new Sled(x,y,z);
 		upright = true;
-		turningLeft = false;
+		riding = false;
 		sliding = false;
 		grounded = false;
 	}
@@ -111,27 +106,27 @@ public final class Santa extends PhysicsBody {
 		
 	private static int animFrame = 0;
 
-	public static final void animateModel(int time) {
+	public static final void animateModel(int frame) {
 		// Integer scaling of frame to animation time; for example, frame 12 gives 1371.
-		int modelAnimTimer = (2400 * time) / 21;
+		int modelAnimTimer = (2400 * frame) / 21;
 		SceneResources.modelGroups[0].animate(modelAnimTimer);
 	}
 
 	public final void updateFrame(boolean up) {
     	super.rotation.set(-1024,0,0);
 		// The flags are exclusive, so at most one branch below advances the frame: 0..11 for
-		// sliding, 12..20 for turning or braking, wrapping to the start of the range.
+		// sliding, 12..20 for riding or braking, wrapping to the start of the range.
 		if (upright) {
 			animFrame = 0;
 		}
 
-		if (turningLeft) {
+		if (riding) {
 			animFrame++;
 			if (animFrame < 12 || animFrame > 20) {
 				animFrame = 12;
 			}
 		}
-		if (brakingFlag) {
+		if (braking) {
 			animFrame++;
 			if (animFrame < 12 || animFrame > 20) {
 				animFrame = 12;
@@ -169,13 +164,13 @@ public final class Santa extends PhysicsBody {
 
 		//Check keypresses and upright status
 		if (SantaGameCanvas.upHeld && !blocked) {
-			steerRight(sledAngle);
-			setTurningLeft();
+			rideForward(sledAngle);
+			setRiding();
 		}
 		
 		if (SantaGameCanvas.downHeld && !blocked) {
-			steerLeft(sledAngle);
-			setTurningLeft();
+			rideBack(sledAngle);
+			setRiding();
 		}
 		
 		if (SantaGameCanvas.fireHeld) {
@@ -226,8 +221,8 @@ public final class Santa extends PhysicsBody {
 		return upright;
 	}
 
-	public final boolean isTurningLeft() {
-		return turningLeft;
+	public final boolean isRiding() {
+		return riding;
 	}
 
 	public final boolean isSliding() {
@@ -235,15 +230,15 @@ public final class Santa extends PhysicsBody {
 	}
 	
 	private void clearStates() {
-		brakingFlag = false;
+		braking = false;
 		upright = false;
 		sliding = false;
-		turningLeft = false;
+		riding = false;
 	}
 	
-	public final void setTurningLeft() { // Not left, just not up.
+	public final void setRiding() {
 		clearStates();
-		turningLeft = true;
+		riding = true;
 	}
 	
 	public final void setSliding() {
@@ -256,7 +251,7 @@ public final class Santa extends PhysicsBody {
 		upright = true;
 	}
 
-	public final void steerLeft(int angle) {
+	public final void rideBack(int angle) {
 		float sinY, cosY;
 		// Folds the angle into 0..90 so the tables are only read there; expects 0..360.
 		if (angle <= 90) { // 0 to 90
@@ -272,11 +267,11 @@ public final class Santa extends PhysicsBody {
 			sinY = -(float) Trig.sin[360-angle];
 			cosY = (float) Trig.cos[360-angle];
 		}
-		// Pushes opposite to steerRight along the same heading.
+		// Pushes opposite to rideForward along the same heading.
 		sled.accelerate((int) (-sinY * Sled.steerSpeed),0,(int) (-cosY * Sled.steerSpeed));
 	}
 	
-	public final void steerRight(int angle) {
+	public final void rideForward(int angle) {
 		float sinY, cosY;
 		if (angle <= 90) { // 0 to 90
 			sinY = (float) Trig.sin[angle];

@@ -1925,13 +1925,13 @@ public final class SantaGameCanvas extends GameCanvas
 
         rotation %= 4096;
         // The camera closes in to 220 while the player is upright and pulls back toward 320 while
-        // turning left or sliding.
+        // riding or sliding.
         if (player.isUpright() && cameraDistance > 220)
         {
             cameraDistance -= 2;
 
         }
-       if ((player.isTurningLeft() || player.isSliding()) && cameraDistance < 320)
+       if ((player.isRiding() || player.isSliding()) && cameraDistance < 320)
             cameraDistance += 2;
         
  
