@@ -6,9 +6,7 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.game.GameCanvas;
 import javax.microedition.m3g.Graphics3D;
 import javax.microedition.m3g.Node;
-import javax.microedition.m3g.Object3D;
 import javax.microedition.m3g.Transform;
-import javax.microedition.m3g.Transformable;
 
 public final class SantaGameCanvas extends GameCanvas
 {
@@ -361,9 +359,9 @@ public final class SantaGameCanvas extends GameCanvas
         cameraYaw = (rotation + 90);
 
 
-        ((Transformable)SceneResources.camera).setOrientation(0.0f, 0.0f, 1.0f, 0.0f);
-        ((Transformable)SceneResources.camera).setTranslation(0.0f, 0.0f, 0.0f);
-        ((Transformable)SceneResources.camera).setTransform(null);
+        SceneResources.camera.setOrientation(0.0f, 0.0f, 1.0f, 0.0f);
+        SceneResources.camera.setTranslation(0.0f, 0.0f, 0.0f);
+        SceneResources.camera.setTransform(null);
 
         try
         {
@@ -375,14 +373,14 @@ public final class SantaGameCanvas extends GameCanvas
             graphics3D.clear(SceneResources.backgroundDepthClear);
 
 
-            ((Transformable)SceneResources.camera).setTranslation(0.0f, 0.0f, (float)0.1f);
+            SceneResources.camera.setTranslation(0.0f, 0.0f, 0.1f);
 
-            ((Transformable)SceneResources.modelGroups[6]).setScale((float)0.35f, (float)0.35f, (float)0.35f);
+            SceneResources.modelGroups[6].setScale(0.35f, 0.35f, 0.35f);
  
 
 
-            ((Transformable)SceneResources.modelGroups[6]).setOrientation(currentAngle + 180.0f, 0.0f, 1.0f, 0.0f);
-            ((Transformable)SceneResources.modelGroups[6]).setTranslation(0.0f, 0.0f, (float)0.0f);
+            SceneResources.modelGroups[6].setOrientation(currentAngle + 180.0f, 0.0f, 1.0f, 0.0f);
+            SceneResources.modelGroups[6].setTranslation(0.0f, 0.0f, 0.0f);
  
 
             renderPart(6);
@@ -428,9 +426,9 @@ public final class SantaGameCanvas extends GameCanvas
         cameraYaw = (rotation + 90);
 
 
-        ((Transformable)SceneResources.camera).setOrientation(0.0f, 0.0f, 1.0f, 0.0f);
-        ((Transformable)SceneResources.camera).setTranslation(0.0f, 0.0f, 0.0f);
-        ((Transformable)SceneResources.camera).setTransform(null);
+        SceneResources.camera.setOrientation(0.0f, 0.0f, 1.0f, 0.0f);
+        SceneResources.camera.setTranslation(0.0f, 0.0f, 0.0f);
+        SceneResources.camera.setTransform(null);
 
         try
         {
@@ -439,13 +437,13 @@ public final class SantaGameCanvas extends GameCanvas
 
             graphics3D.clear(SceneResources.backgroundDepthClear);
 
-            ((Transformable)SceneResources.modelGroups[7]).setScale((float)0.008f, (float)0.008f, (float)0.008f);
-            ((Transformable)SceneResources.camera).setTranslation(0.0f, 0.0f, (float)1.0f);
+            SceneResources.modelGroups[7].setScale(0.008f, 0.008f, 0.008f);
+            SceneResources.camera.setTranslation(0.0f, 0.0f, 1.0f);
 
-            ((Transformable)SceneResources.modelGroups[7]).setOrientation(spinAngle, 0.0f, 1.0f, 0.0f);
+            SceneResources.modelGroups[7].setOrientation(spinAngle, 0.0f, 1.0f, 0.0f);
 
-            ((Transformable)SceneResources.modelGroups[7]).setTranslation(0.0f, 0.0f, (float)0.0f);
-            ((Transformable)SceneResources.modelGroups[7]).postRotate(90.0f, 1.0f, 0.0f, 0.0f);
+            SceneResources.modelGroups[7].setTranslation(0.0f, 0.0f, 0.0f);
+            SceneResources.modelGroups[7].postRotate(90.0f, 1.0f, 0.0f, 0.0f);
              renderPart(7);
 
              
@@ -456,11 +454,11 @@ public final class SantaGameCanvas extends GameCanvas
                 
                 graphics3D.clear(SceneResources.backgroundDepthClear);
 
-                ((Transformable)SceneResources.modelGroups[8]).setScale((float)40.0f, (float)40.0f, (float)40.0f);
-                ((Transformable)SceneResources.camera).setTranslation(0.0f, 0.0f, (float)10.0f);
+                SceneResources.modelGroups[8].setScale(40.0f, 40.0f, 40.0f);
+                SceneResources.camera.setTranslation(0.0f, 0.0f, 10.0f);
 
-                ((Transformable)SceneResources.modelGroups[8]).setOrientation(90.0f, 1.0f, 0.0f, 0.0f);
-                ((Transformable)SceneResources.modelGroups[8]).setTranslation(0.0f, 0.0f, (float)0.0f);
+                SceneResources.modelGroups[8].setOrientation(90.0f, 1.0f, 0.0f, 0.0f);
+                SceneResources.modelGroups[8].setTranslation(0.0f, 0.0f, 0.0f);
                 
                 renderPart(8);
             }
@@ -555,9 +553,9 @@ public final class SantaGameCanvas extends GameCanvas
         cameraYaw = (rotation + 90);
 
 
-        ((Transformable)SceneResources.camera).setOrientation(0.0f, 0.0f, 1.0f, 0.0f);
-        ((Transformable)SceneResources.camera).setTranslation(0.0f, 0.0f, 0.0f);
-        ((Transformable)SceneResources.camera).setTransform(null);
+        SceneResources.camera.setOrientation(0.0f, 0.0f, 1.0f, 0.0f);
+        SceneResources.camera.setTranslation(0.0f, 0.0f, 0.0f);
+        SceneResources.camera.setTransform(null);
 
         try
         {
@@ -566,12 +564,12 @@ public final class SantaGameCanvas extends GameCanvas
 
             graphics3D.clear(SceneResources.backgroundDepthClear);
 
-            ((Transformable)SceneResources.camera).setTranslation(0.0f, 0.0f, (float)1.0f);
+            SceneResources.camera.setTranslation(0.0f, 0.0f, 1.0f);
 
             
-            ((Object3D)SceneResources.modelGroups[5]).animate(scrollOffset);
-             ((Transformable)SceneResources.modelGroups[5]).setOrientation(90.0f, 1.0f, 0.0f, 0.0f);
-             ((Transformable)SceneResources.modelGroups[5]).setTranslation(0.0f, (float)0.024f, (float) - 1.1f);          
+            SceneResources.modelGroups[5].animate(scrollOffset);
+             SceneResources.modelGroups[5].setOrientation(90.0f, 1.0f, 0.0f, 0.0f);
+             SceneResources.modelGroups[5].setTranslation(0.0f, 0.024f, -1.1f);          
              renderPart(5);
                  
             float topOfBuilding = 0.95f;
@@ -606,18 +604,18 @@ public final class SantaGameCanvas extends GameCanvas
 
             
             
-            ((Object3D)SceneResources.modelGroups[0]).animate(frame );
+            SceneResources.modelGroups[0].animate(frame );
  
 
-            ((Transformable)SceneResources.modelGroups[0]).setOrientation(0.0f, 0.0f, 1.0f, 0.0f);
+            SceneResources.modelGroups[0].setOrientation(0.0f, 0.0f, 1.0f, 0.0f);
 
-            ((Transformable)SceneResources.modelGroups[0]).setTranslation(0.0f, (float) - 0.0025f, platformOffset);
+            SceneResources.modelGroups[0].setTranslation(0.0f, -0.0025f, platformOffset);
 
             renderPart(0);
 
-             ((Transformable)SceneResources.modelGroups[3]).setOrientation(0.0f, 0.0f, 1.0f, 0.0f);
+             SceneResources.modelGroups[3].setOrientation(0.0f, 0.0f, 1.0f, 0.0f);
 
-            ((Transformable)SceneResources.modelGroups[3]).setTranslation(0.0f, (float) - 0.0125f, topOfBuilding);
+            SceneResources.modelGroups[3].setTranslation(0.0f, -0.0125f, topOfBuilding);
  
             
             renderPart(3);
@@ -704,7 +702,7 @@ public final class SantaGameCanvas extends GameCanvas
         viewDirection[3] = 0.0f;
 
         normalizeLength(viewDirection);
-        float WORLD_SCALE = (float)4096.0f;
+        float WORLD_SCALE = 4096.0f;
         // The camera sits cameraDistance world units behind the player along the view direction.
         // Dividing by 4096 converts world units to scene units, e.g. distance 320 is 0.078 behind.
         cameraPosition[0] = (player.position.x - viewDirection[0] * cameraDistance) / WORLD_SCALE;
@@ -1004,7 +1002,6 @@ public final class SantaGameCanvas extends GameCanvas
         catch (Exception e)
         {
             e.printStackTrace();
-            e.toString();
         }
         finally
         {
@@ -2126,8 +2123,8 @@ public final class SantaGameCanvas extends GameCanvas
 
         lookAt(position, lookAt, upVec, forwardOut);
         transform.set(rotationMatrix);
-        ((Transformable)node).setTransform(transform);
-        ((Transformable)node).setTranslation(position[0], position[1], position[2]);
+        node.setTransform(transform);
+        node.setTranslation(position[0], position[1], position[2]);
 
         if (forwardOut != null)
         {
@@ -2198,7 +2195,7 @@ public final class SantaGameCanvas extends GameCanvas
 
     {
 
-        float len, onoverlen;
+        float len;
         int i;
 
 
@@ -2215,15 +2212,13 @@ public final class SantaGameCanvas extends GameCanvas
         }
 
 
-        onoverlen = len;
-
         // Vectors of length 0.01 or less are left unchanged; otherwise all components, including
         // w, are divided.
-        if (onoverlen > 0.01f)
+        if (len > 0.01f)
         {
             for (i = 0; i < normals.length; ++i)
             {
-                normals[i] /= onoverlen;
+                normals[i] /= len;
             }
         }
 

@@ -80,7 +80,7 @@ public static final void initScene() {
 
 // Updates the camera projection setting based on current canvas aspect ratio
 public static final void updateProjection() {
-    float aspectRatio = (float)SantaGameCanvas.screenWidth / (float)SantaGameCanvas.screenHeight;
+    float aspectRatio = (float)SantaGameCanvas.screenWidth / SantaGameCanvas.screenHeight;
     
     camera.setPerspective(45.0f, // field of view
                           aspectRatio, // aspect ratio
