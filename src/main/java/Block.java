@@ -26,7 +26,7 @@ public final class Block extends PhysicsBody {
 	}
 
 	/** Makes the block a start or finish pad. */
-	public final void snapToStart() {
+	public final void makePad() {
 		finish = true;
 	}
 
@@ -53,6 +53,6 @@ public final class Block extends PhysicsBody {
 	}
 
 	public final void draw() {
-		updateTransform(finish ? 2 : 3);
+		drawModel(finish ? 2 : 3);
 	}
 }

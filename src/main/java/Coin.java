@@ -23,7 +23,7 @@ public final class Coin extends PhysicsBody {
 
 	public final void draw() {
 		if (!collected) {
-			updateTransform(1);
+			drawModel(1);
 		}
 	}
 }

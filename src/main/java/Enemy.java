@@ -8,6 +8,6 @@ public final class Enemy extends PhysicsBody {
 	}
 
 	public final void draw() {
-		updateTransform(4);
+		drawModel(4);
 	}
 }

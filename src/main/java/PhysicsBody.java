@@ -53,7 +53,7 @@ public class PhysicsBody {
 	 * Places the model group at the body, turning world units into scene units as updateCamera
 	 * does, orients it by rotation and draws it.
 	 */
-	public final void updateTransform(int model) {
+	public final void drawModel(int model) {
 		Group group = SceneResources.modelGroups[model];
 		group.setTranslation(position.x / 4096f, position.y / 4096f, position.z / 4096f);
 		group.setOrientation(rotation.x * 360 / 4096f, 1, 0, 0);

@@ -79,7 +79,7 @@ public final class Santa extends PhysicsBody {
 	// Renders the game HUD (heads up display).
 	public final void drawHud(Graphics g) {
 		g.drawImage( SceneResources.images[2] , SantaGameCanvas.screenWidth - 5 , SantaGameCanvas.screenHeight - 15 , g.BOTTOM | g.RIGHT );
-		SantaGameCanvas.drawText(""+score, g, SantaGameCanvas.screenWidth - SceneResources.images[2].getWidth() - 10 , (SantaGameCanvas.screenHeight - 15)-SceneResources.images[0].getHeight(),  4);
+		SantaGameCanvas.drawDigits(""+score, g, SantaGameCanvas.screenWidth - SceneResources.images[2].getWidth() - 10 , (SantaGameCanvas.screenHeight - 15)-SceneResources.images[0].getHeight(),  4);
 
 		// Draw the time, in M:SS format
 		long time_ms = System.currentTimeMillis();
@@ -98,10 +98,10 @@ public final class Santa extends PhysicsBody {
 		}
 		// Do a final append of the seconds
 		timer += time_ss;
-		SantaGameCanvas.drawText(timer, g, SantaGameCanvas.screenWidth / 2, 10, 2);
+		SantaGameCanvas.drawDigits(timer, g, SantaGameCanvas.screenWidth / 2, 10, 2);
 
 		g.drawImage( SceneResources.images[1] , 5 , SantaGameCanvas.screenHeight - 5, g.BOTTOM | g.LEFT );
-		SantaGameCanvas.drawText(""+lives, g, 35 ,  (SantaGameCanvas.screenHeight - 15)-SceneResources.images[0].getHeight(), 1);
+		SantaGameCanvas.drawDigits(""+lives, g, 35 ,  (SantaGameCanvas.screenHeight - 15)-SceneResources.images[0].getHeight(), 1);
 	}
 		
 	private static int animFrame = 0;
@@ -139,7 +139,7 @@ public final class Santa extends PhysicsBody {
 			}
 		}
 		animateModel(animFrame);
-    	super.updateTransform(0);
+    	super.drawModel(0);
 	}
 
 	/**

@@ -116,7 +116,7 @@ public final class SantaGameCanvas extends GameCanvas
 
     private static int menuIndex = 0;
     public static boolean exitRequested = false;
-    int scrollOffset = 0;
+    int titleAnimTime = 0;
 
 
 
@@ -499,11 +499,11 @@ public final class SantaGameCanvas extends GameCanvas
     final synchronized void paintMainMenu()
     {
         // Advances the group 5 animation 50 per frame and holds it at 3500.
-        if (scrollOffset < 3500)
-            scrollOffset += 50;
+        if (titleAnimTime < 3500)
+            titleAnimTime += 50;
 
         else
-            scrollOffset = 3500;
+            titleAnimTime = 3500;
 
 
         spinAngle += 5.0f;
@@ -567,7 +567,7 @@ public final class SantaGameCanvas extends GameCanvas
             SceneResources.camera.setTranslation(0.0f, 0.0f, 1.0f);
 
             
-            SceneResources.modelGroups[5].animate(scrollOffset);
+            SceneResources.modelGroups[5].animate(titleAnimTime);
              SceneResources.modelGroups[5].setOrientation(90.0f, 1.0f, 0.0f, 0.0f);
              SceneResources.modelGroups[5].setTranslation(0.0f, 0.024f, -1.1f);          
              renderPart(5);
@@ -1277,10 +1277,10 @@ public final class SantaGameCanvas extends GameCanvas
             blocks[14].setPosition(0, 0, 680);
  
 
-            blocks[0].snapToStart();
+            blocks[0].makePad();
 
 
-            blocks[14].snapToStart();
+            blocks[14].makePad();
  
 
             coins[0].setPosition(-68, 25, 0);
@@ -1352,8 +1352,8 @@ public final class SantaGameCanvas extends GameCanvas
             blocks[14].setPosition(0, 0, -7480);
 
 
-            blocks[0].snapToStart();
-            blocks[10].snapToStart();
+            blocks[0].makePad();
+            blocks[10].makePad();
 
 
             coins[0].setPosition(0, 37, 68);
@@ -1455,8 +1455,8 @@ public final class SantaGameCanvas extends GameCanvas
 
 
 
-            blocks[0].snapToStart();
-            blocks[14].snapToStart();
+            blocks[0].makePad();
+            blocks[14].makePad();
 
 
             coins[0].setPosition(-136, 37, 340);
@@ -2046,7 +2046,7 @@ public final class SantaGameCanvas extends GameCanvas
      * Each digit takes 18 px. Align 2 centres on X, 4 ends at X, any other value starts at X.
      * Example: "12:30" centred starts 45 px left of X.
      */
-    public static final void drawText(String text, Graphics g, int X, int Y, int align)
+    public static final void drawDigits(String text, Graphics g, int X, int Y, int align)
     {
         int startX = 0;
 
