@@ -27,15 +27,13 @@ public final class Music {
     public Music(String resourcePath, int loops) {
         try {
             InputStream is;
-            String musicType;
 
             is = getClass().getResourceAsStream(resourcePath);
-            musicType = "audio/midi";
 
             System.out.println("creating player from: " + resourcePath);
 
             // If creation fails, the player stays null.
-            player = Manager.createPlayer(is, musicType);
+            player = Manager.createPlayer(is, "audio/midi");
 
             // A count of -1 loops indefinitely.
             player.setLoopCount(loops);

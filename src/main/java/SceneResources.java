@@ -38,7 +38,7 @@ private static int[] modelNodeIds = { 138,  17 ,	17, 17, 17, 102, 37,17,22 };
 /**
  * Filled by loadModel from the path and user id at the same index.
  */
-public static Group[] modelGroups =  new Group[modelPaths.length]; ;
+public static Group[] modelGroups =  new Group[modelPaths.length];
 
 
 public static String[] imagePaths = {
